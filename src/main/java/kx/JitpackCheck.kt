@@ -1,0 +1,8 @@
+package kx
+
+object JitpackCheck : Function0<Boolean> {
+    override fun invoke(): Boolean {
+        // Only the exact value "true" counts. An unset variable gives false.
+        return System.getenv("JITPACK") == "true"
+    }
+}
