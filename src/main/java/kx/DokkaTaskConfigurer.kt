@@ -9,7 +9,7 @@ import org.jetbrains.dokka.gradle.DokkaTask
  * post-processing tasks.
  */
 class DokkaTaskConfigurer(
-    private val dokkaGradle: Dokka_gradle,
+    val dokkaGradle: Dokka_gradle,
     private val addNetlifyBadge: TaskProvider<*>,
     private val addGithubCorner: TaskProvider<*>,
 ) : Action<DokkaTask> {
