@@ -1,6 +1,6 @@
 package kx
 
-object GithubCornerOffset : Function1<String, Int> {
+object GithubCornerOffset : (String) -> Int {
     // Position right after the first closing div following the search bar
     override fun invoke(text: String): Int {
         // 18 is the length of the search string, so ofs points just past it.

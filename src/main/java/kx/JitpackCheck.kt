@@ -1,6 +1,6 @@
 package kx
 
-object JitpackCheck : Function0<Boolean> {
+object JitpackCheck : () -> Boolean {
     override fun invoke(): Boolean {
         // Only the exact value "true" counts. An unset variable gives false.
         return System.getenv("JITPACK") == "true"
